@@ -1,0 +1,17 @@
+package com.google.android.vending.expansion.downloader;
+
+/** Part of the replacement for Play's expansion downloader library (see README): a progress report. */
+public class DownloadProgressInfo {
+	public long mOverallTotal;
+	public long mOverallProgress;
+	public long mTimeRemaining; // milliseconds
+	public float mCurrentSpeed; // bytes per millisecond
+
+	public DownloadProgressInfo(long overallTotal, long overallProgress, long timeRemaining,
+			float currentSpeed) {
+		mOverallTotal = overallTotal;
+		mOverallProgress = overallProgress;
+		mTimeRemaining = timeRemaining;
+		mCurrentSpeed = currentSpeed;
+	}
+}
