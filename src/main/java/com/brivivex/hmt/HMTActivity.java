@@ -75,7 +75,29 @@ public class HMTActivity extends Cocos2dxActivity implements IDownloaderClient {
 	private View mDashboard2;
 
 	private void initializeDownloadUI() {
-		throw new Error("Unresolved compilation problems: \n\tstatus_bar_ongoing_event_progress_bar cannot be resolved or is not a field\n\tprogress_bar cannot be resolved or is not a field\n\tdescription cannot be resolved or is not a field\n\tprogress_text cannot be resolved or is not a field\n\tprogress_text cannot be resolved or is not a field\n\tkilobytes_per_second cannot be resolved or is not a field\n\ttime_remaining cannot be resolved or is not a field\n\tdescription cannot be resolved or is not a field\n\tnotificationLayout cannot be resolved or is not a field\n");
+		mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, GameDownloadService.class);
+		setContentView(R.layout.status_bar_ongoing_event_progress_bar);
+		mPB = (ProgressBar) findViewById(R.id.progress_bar);
+		mStatusText = (TextView) findViewById(R.id.description);
+		mDashboard = findViewById(R.id.progress_bar_frame);
+		mProgressFraction = (TextView) mDashboard.findViewById(R.id.progress_text);
+		mDashboard2 = findViewById(R.id.notificationLayout);
+		mProgressPercent = (TextView) mDashboard2.findViewById(R.id.progress_text);
+		mAverageSpeed = (TextView) mDashboard2.findViewById(R.id.description);
+		mTimeRemaining = (TextView) findViewById(R.id.time_remaining);
+		mCellMessage = findViewById(R.id.message);
+		mPauseButton = (Button) findViewById(R.id.cancel);
+		mPauseButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (mStatePaused) {
+					mRemoteService.requestContinueDownload();
+				} else {
+					mRemoteService.requestPauseDownload();
+				}
+				setButtonPausedState(!mStatePaused);
+			}
+		});
 	}
 
 	private void setButtonPausedState(boolean paused) {
@@ -259,6 +281,7 @@ public class HMTActivity extends Cocos2dxActivity implements IDownloaderClient {
 				if (startResult == DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED){
 					Log.w(TAG,"NO_DOWNLOAD_REQUIRED");
 				} else {
+					initializeDownloadUI();
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(this);
 
 					alert_box.setTitle("Can't find expansion files");
@@ -588,7 +611,17 @@ public class HMTActivity extends Cocos2dxActivity implements IDownloaderClient {
 
 	@Override
 	public void onDownloadProgress(DownloadProgressInfo progress) {
-		throw new Error("Unresolved compilation problems: \n\tkilobytes_per_second cannot be resolved or is not a field\n\ttime_remaining cannot be resolved or is not a field\n");
+		mAverageSpeed.setText(getString(R.string.kilobytes_per_second,
+				Helpers.getSpeedString(progress.mCurrentSpeed)));
+		mTimeRemaining.setText(getString(R.string.time_remaining,
+				Helpers.getTimeRemaining(progress.mTimeRemaining)));
+		// Bytes are counted in units of 256 so that the bar's int range holds files over 2 GB.
+		mPB.setMax((int) (progress.mOverallTotal >> 8));
+		mPB.setProgress((int) (progress.mOverallProgress >> 8));
+		mProgressPercent.setText(Helpers.getDownloadProgressPercent(progress.mOverallProgress,
+				progress.mOverallTotal));
+		mProgressFraction.setText(Helpers.getDownloadProgressString(progress.mOverallProgress,
+				progress.mOverallTotal));
 	}
 
 	@Override

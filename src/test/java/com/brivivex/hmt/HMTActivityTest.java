@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 
 import java.io.RandomAccessFile;
@@ -19,6 +28,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -70,5 +80,57 @@ public class HMTActivityTest {
 		assertEquals("Can't find expansion files", shadowOf(dialog).getTitle());
 		assertEquals("Try reinstalling the app", shadowOf(dialog).getMessage());
 		assertEquals(-1, storedMemory(activity));
+	}
+
+	private static String text(HMTActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void refusedLicenceReachesScreenAndRetryIsRefusedAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<HMTActivity> controller = Launch.start();
+		HMTActivity activity = controller.get();
+
+		assertEquals("Failed to download expansion file.", text(activity, R.id.description));
+		assertEquals("Retry", text(activity, R.id.cancel));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar_frame).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.notificationLayout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.message).getVisibility());
+		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals(HMTActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		((TextView) activity.findViewById(R.id.description)).setText("");
+		activity.findViewById(R.id.cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Failed to download expansion file.", text(activity, R.id.description));
+
+		controller.pause().stop().destroy();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void cellularPermissionStateShowsCellMessage() {
+		HMTActivity activity = Launch.start().get();
+		activity.onDownloadStateChanged(IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.notificationLayout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.message).getVisibility());
+	}
+
+	@Test
+	public void downloadProgressIsShown() {
+		HMTActivity activity = Launch.start().get();
+		activity.onDownloadProgress(new DownloadProgressInfo(100L << 20, 25L << 20, 3723000, 512f));
+
+		View dashboard2 = activity.findViewById(R.id.notificationLayout);
+		assertEquals("500.00 KB/s", ((TextView) dashboard2.findViewById(R.id.description)).getText().toString());
+		assertEquals("Time remaining: 1:02:03", text(activity, R.id.time_remaining));
+		assertEquals("25%", ((TextView) dashboard2.findViewById(R.id.progress_text)).getText().toString());
+		assertEquals("25.00MB / 100.00MB", text(activity, R.id.progress_text));
+		ProgressBar bar = activity.findViewById(R.id.progress_bar);
+		assertEquals(100 << 12, bar.getMax());
+		assertEquals(25 << 12, bar.getProgress());
 	}
 }
