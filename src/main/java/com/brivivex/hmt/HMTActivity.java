@@ -472,7 +472,12 @@ public class HMTActivity extends Cocos2dxActivity implements IDownloaderClient {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				throw new Error("Unresolved compilation problems: \n\tnotification_download_complete cannot be resolved or is not a field\n\tnotification_download_failed cannot be resolved or is not a field\n");
+				if (result) {
+					mStatusText.setText(R.string.notification_download_complete);
+					callDelayedInit();
+				} else {
+					mStatusText.setText(R.string.notification_download_failed);
+				}
 			}
 		};
 

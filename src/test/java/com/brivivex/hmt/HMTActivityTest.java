@@ -22,7 +22,11 @@ import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
 
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import utils.downoader.GameDownloadService;
 
@@ -132,5 +137,72 @@ public class HMTActivityTest {
 		ProgressBar bar = activity.findViewById(R.id.progress_bar);
 		assertEquals(100 << 12, bar.getMax());
 		assertEquals(25 << 12, bar.getProgress());
+	}
+
+	/** Writes a stored zip entry; the padding entry holds zeros. */
+	private static void putStoredEntry(ZipOutputStream zip, String name, byte[] data, long length) throws Exception {
+		CRC32 crc = new CRC32();
+		for (long left = length; left > 0; left -= data.length) {
+			crc.update(data, 0, (int) Math.min(left, data.length));
+		}
+		ZipEntry entry = new ZipEntry(name);
+		entry.setMethod(ZipEntry.STORED);
+		entry.setSize(length);
+		entry.setCrc(crc.getValue());
+		zip.putNextEntry(entry);
+		for (long left = length; left > 0; left -= data.length) {
+			zip.write(data, 0, (int) Math.min(left, data.length));
+		}
+		zip.closeEntry();
+	}
+
+	/** An expansion zip of several entries and exactly the expected size. */
+	private static void putExpansionZip(long padding) throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(Launch.expansionFile()))) {
+			putStoredEntry(zip, "first", "first entry".getBytes(), 11);
+			putStoredEntry(zip, "second", "second entry".getBytes(), 12);
+			putStoredEntry(zip, "padding", new byte[1 << 20], padding);
+		}
+		long size = Launch.expansionFile().length();
+		if (size != EXPANSION_BYTES) {
+			putExpansionZip(padding + EXPANSION_BYTES - size);
+		}
+	}
+
+	/**
+	 * Launched without the file; then the download completes with the zip in place. Answers the
+	 * status view, which the engine's view may have replaced by then.
+	 */
+	private static TextView completeDownload(boolean changeAnEntry) throws Exception {
+		setAvailableMemory(700L * 1024 * 1024);
+		HMTActivity activity = Launch.start().get();
+		putExpansionZip(0);
+		if (changeAnEntry) {
+			try (RandomAccessFile file = new RandomAccessFile(Launch.expansionFile(), "rw")) {
+				byte[] head = new byte[100];
+				file.readFully(head);
+				file.seek(new String(head, "ISO-8859-1").indexOf("first entry"));
+				file.write('F');
+			}
+		}
+		TextView status = activity.findViewById(R.id.description);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+		shadowOf(Looper.getMainLooper()).idle();
+		return status;
+	}
+
+	@Test
+	public void verifiedDownloadStartsEngine() throws Exception {
+		TextView status = completeDownload(false);
+		assertEquals("Download complete", status.getText().toString());
+		assertEquals(700, storedMemory((HMTActivity) status.getContext()));
+	}
+
+	@Test
+	public void downloadWithChangedEntryFailsVerification() throws Exception {
+		TextView status = completeDownload(true);
+		assertEquals("Download unsuccessful", status.getText().toString());
+		assertEquals(-1, storedMemory((HMTActivity) status.getContext()));
 	}
 }
