@@ -77,16 +77,16 @@ public class HMTActivity extends Cocos2dxActivity implements IDownloaderClient {
 	private void initializeDownloadUI() {
 		mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, GameDownloadService.class);
 		setContentView(R.layout.status_bar_ongoing_event_progress_bar);
-		mPB = (ProgressBar) findViewById(R.id.progress_bar);
-		mStatusText = (TextView) findViewById(R.id.description);
+		mPB = findViewById(R.id.progress_bar);
+		mStatusText = findViewById(R.id.description);
 		mDashboard = findViewById(R.id.progress_bar_frame);
-		mProgressFraction = (TextView) mDashboard.findViewById(R.id.progress_text);
+		mProgressFraction = mDashboard.findViewById(R.id.progress_text);
 		mDashboard2 = findViewById(R.id.notificationLayout);
-		mProgressPercent = (TextView) mDashboard2.findViewById(R.id.progress_text);
-		mAverageSpeed = (TextView) mDashboard2.findViewById(R.id.description);
-		mTimeRemaining = (TextView) findViewById(R.id.time_remaining);
+		mProgressPercent = mDashboard2.findViewById(R.id.progress_text);
+		mAverageSpeed = mDashboard2.findViewById(R.id.description);
+		mTimeRemaining = findViewById(R.id.time_remaining);
 		mCellMessage = findViewById(R.id.message);
-		mPauseButton = (Button) findViewById(R.id.cancel);
+		mPauseButton = findViewById(R.id.cancel);
 		mPauseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
